@@ -77,6 +77,7 @@ public class HeightSetter extends Activity implements OnClickListener{
                     bitmap1 = Bitmap.createScaledBitmap(bitmap, width, height-tmp*2, true);
                     photo.setImageBitmap(bitmap1);
 				} else if (progress == 50){
+					bitmap1 = bitmap;
 					photo.setImageBitmap(bitmap);
                  }
             } else if (progress > 50){

@@ -76,6 +76,7 @@ public class WidthSetter extends Activity{
 	                    bitmap1 = Bitmap.createScaledBitmap(bitmap, width-tmp*2, height, true);
 	                    photo.setImageBitmap(bitmap1);
 					} else if (progress == 50){
+						bitmap1 = bitmap;
 						photo.setImageBitmap(bitmap);
 	                 }
 	            } else if (progress > 50){

@@ -162,11 +162,14 @@ public class MakeMeTallTest {
 	}
 
 	@Test
-	public void settersShrinkBelowFiftyAndBackLeavesIt() throws IOException {
+	public void settersShrinkBelowFiftyKeepTheSizeAtFiftyAndBackLeavesIt() throws IOException {
 		ActivityController<NextActivity> next = next();
 		assertEquals(110, stretch(next, R.id.tall, R.id.correct, 30).getHeight());
 		assertEquals(160, stretch(next, R.id.squeeze, R.id.correct, 30).getWidth());
 		Bitmap before = MainActivity.photo;
+		stretch(next, R.id.tall, R.id.correct, 70, 50);
+		stretch(next, R.id.squeeze, R.id.correct, 70, 50);
+		assertEquals(before, MainActivity.photo);
 		stretch(next, R.id.tall, R.id.back, 90);
 		stretch(next, R.id.squeeze, R.id.back, 90);
 		assertEquals(before, MainActivity.photo);
