@@ -70,21 +70,21 @@ public class MakeMeTallTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Picks a red image of the given size in the system picker; hands back the main screen. */
-	static MainActivity pick(int resultCode, int width, int height) throws IOException {
+	/** Picks a red 200x150 image in the system picker; hands back the main screen. */
+	static MainActivity pick(int resultCode) throws IOException {
 		MainActivity main = launch();
 		main.findViewById(R.id.pick).performClick();
 		ShadowActivity shadow = shadowOf(main);
 		shadow.getNextStartedActivity();
 		Intent picker = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		File file = writeImage(Environment.getExternalStorageDirectory(), "picked.png", width, height);
+		File file = writeImage(Environment.getExternalStorageDirectory(), "picked.png", 200, 150);
 		shadow.receiveResult(picker, resultCode, new Intent().setData(Uri.fromFile(file)));
 		return main;
 	}
 
 	static ActivityController<NextActivity> next() throws IOException {
-		return follow(pick(Activity.RESULT_OK, 200, 150), NextActivity.class);
+		return follow(pick(Activity.RESULT_OK), NextActivity.class);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class MakeMeTallTest {
 
 	@Test
 	public void cancelledPickStaysOnTheMainScreen() throws IOException {
-		MainActivity main = pick(Activity.RESULT_CANCELED, 200, 150);
+		MainActivity main = pick(Activity.RESULT_CANCELED);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(!main.isFinishing());
 	}
