@@ -232,6 +232,8 @@ public class Effects extends Activity {
 			out.close();
 
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// Registers the file with MediaStore so gallery apps list it. DATE_TAKEN takes the file's
 		// modification time in milliseconds.

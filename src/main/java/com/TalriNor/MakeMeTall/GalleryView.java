@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,7 +105,9 @@ public class GalleryView extends Activity {
 		}
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(url.openStream());
+			InputStream in = url.openStream();
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 		}
 

@@ -130,6 +130,7 @@ public class NextActivity extends Activity implements OnClickListener{
 			out.close();
 
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Not shared", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -162,6 +163,8 @@ public class NextActivity extends Activity implements OnClickListener{
 				out.close();
 
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			// Registers the file with MediaStore so gallery apps show it. DATE_TAKEN is the file's

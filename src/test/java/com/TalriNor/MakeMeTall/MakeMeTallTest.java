@@ -232,6 +232,20 @@ public class MakeMeTallTest {
 	}
 
 	@Test
+	public void aSaveThatCannotWriteIsToastedAndNotRegistered() throws IOException {
+		writeImage(Environment.getExternalStorageDirectory(), "MakeMeTall", 1, 1);
+		ActivityController<NextActivity> next = next();
+		next.get().findViewById(R.id.save).performClick();
+		assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+		next.get().findViewById(R.id.edit).performClick();
+		Effects effects = follow(next.get(), Effects.class).get();
+		effects.findViewById(R.id.save).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(effects.getApplication().getContentResolver()).getInsertStatements().isEmpty());
+	}
+
+	@Test
 	public void shareWritesImageJpgAndStartsAChooser() throws IOException {
 		NextActivity next = next().get();
 		next.findViewById(R.id.share).performClick();
