@@ -115,24 +115,23 @@ public class GalleryView extends Activity {
 	}
 
 	public String readFileName(File f) {
-		String name = f.getName();
-		return name;
+		return f.getName();
 	}
 
 	public class ImageAdapter extends BaseAdapter {
 
 		
-		ArrayList<Bitmap> bitmap;
+		ArrayList<Bitmap> bitmaps;
 
-		public ImageAdapter(GalleryView mainActivity,
+		public ImageAdapter(GalleryView galleryView,
 				ArrayList<Bitmap> bmpArray, ArrayList<String> fileName) {
-			bitmap = bmpArray;
+			bitmaps = bmpArray;
 			// Sets the outer activity's mContext, which getView uses to build each ImageView.
-			mContext = mainActivity;
+			mContext = galleryView;
 		}
 
 		public int getCount() {
-			return bitmap.size();
+			return bitmaps.size();
 		}
 
 		public Object getItem(int position) {
@@ -147,7 +146,7 @@ public class GalleryView extends Activity {
 				ViewGroup parent) {
 
 			ImageView i = new ImageView(mContext);
-			i.setImageBitmap(bitmap.get(position));
+			i.setImageBitmap(bitmaps.get(position));
 			// Cells are a fixed 300 by 200 pixels whatever the image's size.
 			i.setLayoutParams(new GridView.LayoutParams(300, 200));
 
