@@ -218,14 +218,14 @@ public class Effects extends Activity {
 		fotoname = "Image" + System.currentTimeMillis() + ".jpg";
 
 		file = new File(newDir, fotoname);
-		String s2 = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 
 		
 		try {
 			out = new FileOutputStream(file);
 			// Quality 90 JPEG, written into the same MakeMeTall folder that GalleryView lists.
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			Toast.makeText(getApplicationContext(), "Saved\n" + s2, Toast.LENGTH_LONG)
+			Toast.makeText(getApplicationContext(), "Saved\n" + path, Toast.LENGTH_LONG)
 					.show();
 
 			out.flush();

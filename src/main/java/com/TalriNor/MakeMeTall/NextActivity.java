@@ -151,12 +151,12 @@ public class NextActivity extends Activity implements OnClickListener{
 			fotoname = "Image" + System.currentTimeMillis() + ".jpg";
 
 			file = new File(newDir, fotoname);
-			String s2 = file.getAbsolutePath();
+			String path = file.getAbsolutePath();
 
 			try {
 				out = new FileOutputStream(file);
 				bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				Toast.makeText(getApplicationContext(), "Saved\n" + s2, Toast.LENGTH_LONG)
+				Toast.makeText(getApplicationContext(), "Saved\n" + path, Toast.LENGTH_LONG)
 						.show();
 
 				out.flush();

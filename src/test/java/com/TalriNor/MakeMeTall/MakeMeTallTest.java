@@ -59,7 +59,7 @@ public class MakeMeTallTest {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
-	/** Starts the activity that from started last, as the system does, checking that it is of the given class. */
+	/** Starts the activity that {@code from} started last, as the system does, checking that it is of the given class. */
 	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
